@@ -67,16 +67,16 @@ public class ContentStringCheckStrategy implements CheckStrategy {
 
                 // チェック対象文字列が存在した場合
                 if (text.indexOf(checkString) >= 0) {
-                    // A line containing checkString ends the check with false, without reading
+                    // A line containing checkString ends the check with true, without reading
                     // further lines.
-                    return false;
+                    return true;
                 }
             }
 
             // 処理終了
             reader.close();
-            // True only when no line read contains checkString, which includes an empty file.
-            return true;
+            // False when no line read contains checkString, which includes an empty file.
+            return false;
 
         } catch (Exception e) {
             // Any failure, such as a missing file, reaches the caller as ContentCheckException.
