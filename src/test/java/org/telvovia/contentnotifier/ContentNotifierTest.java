@@ -2,7 +2,6 @@ package org.telvovia.contentnotifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.telvovia.contentnotifier.strategy.CheckStrategy;
+import org.telvovia.contentnotifier.strategy.ContentStringCheckStrategy;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -25,6 +25,9 @@ import com.icegreen.greenmail.util.ServerSetup;
  * ContentNotifier のテスト
  */
 class ContentNotifierTest {
+
+	/** 文字列検査ストラテジ */
+	private static final String STRING_STRATEGY = ContentStringCheckStrategy.class.getName();
 
 	/** 設定ファイル出力先 */
 	@TempDir
@@ -81,8 +84,7 @@ class ContentNotifierTest {
 	@Test
 	void failingCheckSendsNotification() throws Exception {
 		String extra = "mail.template.file=" + write("template.txt", "from file") + "\nmail.attach=" + write("att.txt", "x") + "\n";
-		assertEquals(0, ContentNotifier.execute(settings("n.properties",
-				"org.telvovia.contentnotifier.strategy.ContentStringCheckStrategy", "CLOSED\n", extra)));
+		assertEquals(0, ContentNotifier.execute(settings("n.properties", STRING_STRATEGY, "CLOSED\n", extra)));
 		MimeMessage[] messages = greenMail.getReceivedMessages();
 		assertEquals(2, messages.length);
 		assertEquals("notice " + new SimpleDateFormat("yyyy/MM/dd").format(new Date()), messages[0].getSubject());
@@ -93,15 +95,13 @@ class ContentNotifierTest {
 
 	@Test
 	void passingCheckSendsNothing() throws Exception {
-		assertEquals(0, ContentNotifier.execute(settings("p.properties",
-				"org.telvovia.contentnotifier.strategy.ContentStringCheckStrategy", "OPEN\n", "")));
+		assertEquals(0, ContentNotifier.execute(settings("p.properties", STRING_STRATEGY, "OPEN\n", "")));
 		assertEquals(0, greenMail.getReceivedMessages().length);
 	}
 
 	@Test
 	void checkErrorSendsErrorMail() throws Exception {
-		String strategy = "org.telvovia.contentnotifier.strategy.ContentStringCheckStrategy";
-		assertEquals(1, ContentNotifier.execute(settings("e.properties", strategy, null, "")));
+		assertEquals(1, ContentNotifier.execute(settings("e.properties", STRING_STRATEGY, null, "")));
 		MimeMessage[] messages = greenMail.getReceivedMessages();
 		assertEquals(1, messages.length);
 		assertEquals("admin@example.org", messages[0].getAllRecipients()[0].toString());
@@ -109,13 +109,13 @@ class ContentNotifierTest {
 		String body = (String) ((MimeMultipart) messages[0].getContent()).getBodyPart(0).getContent();
 		assertEquals("job1 failed, see job1.log", body);
 		// エラー時メール送信なし
-		assertEquals(1, ContentNotifier.execute(settings("nocall.properties", strategy, null, "")));
+		assertEquals(1, ContentNotifier.execute(settings("nocall.properties", STRING_STRATEGY, null, "")));
 		assertEquals(1, greenMail.getReceivedMessages().length);
 	}
 
 	@Test
 	void badSettingsSendNothing() throws Exception {
-		assertEquals(1, ContentNotifier.execute(new File(dir.toFile(), "missing.properties").getPath()));
+		assertEquals(1, ContentNotifier.execute(dir.resolve("missing.properties").toString()));
 		assertEquals(1, ContentNotifier.execute(settings("u.properties", "org.example.Unknown", "CLOSED\n", "")));
 		assertEquals(0, greenMail.getReceivedMessages().length);
 	}
