@@ -130,13 +130,17 @@ public final class MailSetting implements ContentNotifierConstants {
 			if (!StringUtil.isEmpty(this.mailTemplateFile)) {
 				BufferedReader reader = 
 					new BufferedReader(new FileReader(this.mailTemplateFile));
-				while (reader.ready()) {
-					// readLine drops the line terminator, so each line is re-ended with a newline.
-					// A three-line file yields three newlines, the last one trailing.
-					buffer.append(reader.readLine());
-					buffer.append("\n");
+				try {
+					while (reader.ready()) {
+						// readLine drops the line terminator, so each line is re-ended with a newline.
+						// A three-line file yields three newlines, the last one trailing.
+						buffer.append(reader.readLine());
+						buffer.append("\n");
+					}
+				} finally {
+					// 読み込み途中で失敗した場合もファイルを閉じる
+					reader.close();
 				}
-				reader.close();
 			}
 		} catch (Exception e) {
 			throw new IllegalSettingException("定義されているメールテンプレートファイルを正常に読み込めませんでした", e);

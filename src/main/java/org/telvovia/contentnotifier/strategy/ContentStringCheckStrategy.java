@@ -81,6 +81,15 @@ public class ContentStringCheckStrategy implements CheckStrategy {
         } catch (Exception e) {
             // Any failure, such as a missing file, reaches the caller as ContentCheckException.
             throw new ContentCheckException("チェック処理中に予期せぬ例外が発生しました", e);
+        } finally {
+            // 途中で処理を抜けた場合もファイルを閉じる
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    // チェック結果は確定しているため、クローズの失敗は無視する
+                }
+            }
         }
     }
 }

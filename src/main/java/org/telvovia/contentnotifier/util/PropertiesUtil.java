@@ -61,7 +61,13 @@ public final class PropertiesUtil {
             if (PropertiesUtil.instance().container.get(propertiesFile) == null) {
 
                 properties = new Properties();
-                properties.load(new FileInputStream(propertiesFile));
+                FileInputStream stream = new FileInputStream(propertiesFile);
+                try {
+                    properties.load(stream);
+                } finally {
+                    // 読み込みの成否にかかわらずファイルを閉じる
+                    stream.close();
+                }
 
                 instance().container.put(propertiesFile, properties);
 

@@ -128,7 +128,8 @@ public final class StringUtil {
         String replaceWord = "${" + key + "}";
 
         // テンプレート文字列に動的に子文字列が指定された場合のみ、置換処理を行う
-        while (render.indexOf(replaceWord) >= 0) {
+        // replace は全ての箇所を一度で置換し、埋め込んだ文字列は再走査しない
+        if (render.indexOf(replaceWord) >= 0) {
             render = StringUtil.replace(render, replaceWord, param);
         }
 

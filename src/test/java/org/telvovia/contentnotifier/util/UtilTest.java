@@ -3,9 +3,11 @@ package org.telvovia.contentnotifier.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,6 +29,9 @@ class UtilTest {
     void replaceAndBinder() {
         assertEquals("a-b-", StringUtil.replace("aXbX", "X", "-"));
         assertEquals("n1 and n1 ${other}", StringUtil.binder("${name} and ${name} ${other}", "name", "n1"));
+        // 値に自身の置換文字列を含む場合も一度だけ置換して終了する
+        assertEquals("a${name}", assertTimeoutPreemptively(Duration.ofSeconds(5),
+            () -> StringUtil.binder("${name}", "name", "a${name}")));
     }
 
     @Test
