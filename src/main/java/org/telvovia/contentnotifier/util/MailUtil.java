@@ -90,16 +90,16 @@ public final class MailUtil {
                 // Attachments are added after the text part, so the body is always the first part.
                 for (int i = 0; i <= setting.getMailAttach().length - 1; i++) {
 
-                    MimeBodyPart part1 = new MimeBodyPart();
+                    MimeBodyPart attachPart = new MimeBodyPart();
                     // FileDataSource only holds the path, so a missing file fails later, during
                     // Transport.send.
                     FileDataSource data = new FileDataSource(setting.getMailAttach()[i]);
-                    part1.setDataHandler(new DataHandler(data));
+                    attachPart.setDataHandler(new DataHandler(data));
                     // encodeWord turns a non-ASCII file name into a MIME encoded word so it
                     // survives in the header.
-                    part1.setFileName(MimeUtility.encodeWord(data.getName()));
+                    attachPart.setFileName(MimeUtility.encodeWord(data.getName()));
 
-                    multiPart.addBodyPart(part1);
+                    multiPart.addBodyPart(attachPart);
                 }
             }
 
