@@ -213,10 +213,10 @@ public final class NotifySetting implements ContentNotifierConstants {
 	}
 
 	/**
-	 * @param onerrorAddress the onerrorAddressTo to set
+	 * @param onerrorAddressTo the onerrorAddressTo to set
 	 */
-	public void setOnerrorAddressTo(String[] onerrorAddress) {
-		this.onerrorAddressTo = onerrorAddress;
+	public void setOnerrorAddressTo(String[] onerrorAddressTo) {
+		this.onerrorAddressTo = onerrorAddressTo;
 	}
 
 	/**
