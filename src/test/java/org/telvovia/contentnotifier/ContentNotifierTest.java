@@ -34,7 +34,7 @@ class ContentNotifierTest {
 	Path dir;
 
 	/** テスト用 SMTP サーバ（MailUtil は 25 番ポートに送信する） */
-	private GreenMail greenMail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+	private GreenMail greenMail = new GreenMail(new ServerSetup(ServerSetup.PORT_SMTP, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 
 	/** テスト用検査ストラテジが受け取った設定ファイル名 */
 	static String pluginProperties;
